@@ -1,0 +1,50 @@
+package org.cocos2dx.cpp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.tencent.msdk.api.LoginRet;
+import com.tencent.msdk.api.WGPlatform;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Launches AppActivity as the game starts it, with the statics that an earlier test may have left reset. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAppActivity.class)
+public abstract class GameTest {
+	protected AppActivity activity;
+
+	@Before
+	public void launch() {
+		WGPlatform.WGLogout();
+		ShadowAppActivity.calls.clear();
+		AppActivity.IsHomeIn = false;
+		AppActivity.IsWakeuppLogin = false;
+		AppActivity.isAutoLoadinged = false;
+		AppActivity.IsNeedLoginGoWeixin = false;
+		AppActivity.IsAppGameRun = false;
+		activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected void install(String packageName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		shadowOf(activity.getPackageManager()).installPackage(info);
+	}
+
+	protected static LoginRet record() {
+		LoginRet ret = new LoginRet();
+		WGPlatform.WGGetLoginRecord(ret);
+		return ret;
+	}
+}
