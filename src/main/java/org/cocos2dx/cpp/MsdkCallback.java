@@ -379,9 +379,8 @@ public class MsdkCallback implements WGPlatformObserver {
     public String OnCrashExtMessageNotify() {
         Logger.d(String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
         Date nowTime = new Date();
-        // "hh" is a 12-hour clock with no AM/PM marker, so 13:05 and 01:05 both print as 01:05.
         // The time uses the device's default time zone.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return "new Upload extra crashing message for bugly on " + sdf.format(nowTime);
     }
 
