@@ -15,7 +15,6 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,15 +28,6 @@ public class LoginTest extends GameTest {
 		return null;
 	}
 
-	private static boolean adLogged(String line) {
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AdSDK")) {
-			if (item.msg.equals(line)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void weixinLogin() {
 		install("com.tencent.mm");
@@ -47,7 +37,7 @@ public class LoginTest extends GameTest {
 		assertEquals(WeGame.WXPLATID, ret.platform);
 		assertEquals(Arrays.asList("cocosSuccessOfWeiXinUserlogin " + ret.open_id), ShadowAppActivity.calls);
 		assertTrue(ShadowToast.showedToast("登录成功"));
-		assertTrue(adLogged("setLoginData 1 YOUR_WX_APP_ID " + ret.open_id + " 1"));
+		assertTrue(logs("AdSDK").contains("setLoginData 1 YOUR_WX_APP_ID " + ret.open_id + " 1"));
 		assertEquals("hy_gameid", AppActivity.sessionId);
 		assertEquals("wc_actoken", AppActivity.sessionType);
 		assertEquals(token(ret, 3), AppActivity.userKey);
@@ -70,8 +60,8 @@ public class LoginTest extends GameTest {
 		AppActivity.userLogin("3");
 		idle();
 		assertEquals(Arrays.asList("cocosSuccessOfUserlogin "), ShadowAppActivity.calls);
-		assertTrue(adLogged("setLoginData 2 YOUR_QQ_APP_ID  2"));
-		assertTrue(adLogged("showStartAdView"));
+		assertTrue(logs("AdSDK").contains("setLoginData 2 YOUR_QQ_APP_ID  2"));
+		assertTrue(logs("AdSDK").contains("showStartAdView"));
 		assertEquals("uin_20150909", AppActivity.userId);
 		assertEquals("hy_gameid", AppActivity.sessionId);
 	}
@@ -112,14 +102,13 @@ public class LoginTest extends GameTest {
 		idle();
 		MsdkCallback callback = new MsdkCallback(activity);
 		int[] flags = {1001, 2002, 1002, 1003, 1004, 2000, 2001, 2004, 9999};
-		String[] toasts = {"您取消了QQ的授权", "登录授权失败", "登录授权失败", "登录授权失败", "登录授权失败", "登录授权失败", "登录授权失败", "登录授权失败", "登录授权失败"};
 		for (int i = 0; i < flags.length; i++) {
 			ShadowToast.reset();
 			ShadowAppActivity.calls.clear();
 			LoginRet ret = new LoginRet();
 			ret.flag = flags[i];
 			callback.OnLoginNotify(ret);
-			assertEquals("flag " + flags[i], toasts[i], ShadowToast.getTextOfLatestToast());
+			assertEquals("flag " + flags[i], flags[i] == 1001 ? "您取消了QQ的授权" : "登录授权失败", ShadowToast.getTextOfLatestToast());
 			assertEquals("flag " + flags[i], Arrays.asList("cocosFailOfUserlogin"), ShadowAppActivity.calls);
 		}
 

@@ -6,18 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
-import android.support.v4.content.LocalBroadcastManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -27,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 public class ShareTest extends GameTest {
-	private final List<String> results = new ArrayList<String>();
+	private List<String> results;
 	private String picture;
 
 	@Before
@@ -38,12 +32,7 @@ public class ShareTest extends GameTest {
 		FileOutputStream out = new FileOutputStream(picture);
 		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				results.add(intent.getStringExtra("Result"));
-			}
-		}, new IntentFilter(MsdkCallback.LOCAL_ACTION));
+		results = broadcastResults();
 	}
 
 	@Test

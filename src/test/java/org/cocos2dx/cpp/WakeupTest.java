@@ -6,12 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
 
 import com.tencent.msdk.WeGame;
 import com.tencent.msdk.api.CardRet;
@@ -23,7 +19,6 @@ import com.tencent.tmgp.xdlcbj.kddsq.wx.wxapi.WXEntryActivity;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -46,14 +41,6 @@ public class WakeupTest extends GameTest {
 		ret.flag = flag;
 		ret.platform = platform;
 		return ret;
-	}
-
-	private static List<String> logs(String tag) {
-		List<String> lines = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-			lines.add(item.msg);
-		}
-		return lines;
 	}
 
 	@Test
@@ -146,13 +133,7 @@ public class WakeupTest extends GameTest {
 
 	@Test
 	public void relayedNotices() {
-		final List<String> results = new ArrayList<String>();
-		LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				results.add(intent.getStringExtra("Result"));
-			}
-		}, new IntentFilter(MsdkCallback.LOCAL_ACTION));
+		List<String> results = broadcastResults();
 		MsdkCallback callback = new MsdkCallback(activity);
 		RelationRet relation = new RelationRet();
 		callback.OnRelationNotify(relation);
