@@ -382,9 +382,11 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
         	targetDir = "/sdcard" + "/share.png";
         }
     	
+    	FileInputStream ifile=null;
+    	FileOutputStream ofile=null;
     	try {
     		//1.拿到图片文件文件流
-			FileInputStream ifile=new FileInputStream(filePath);
+			ifile=new FileInputStream(filePath);
 			//2.目标文件	
 			File filebefore=new File(targetDir);
 			if(filebefore.exists())
@@ -393,7 +395,7 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
 			}
 			filebefore.createNewFile();
 			Bitmap bitmap= BitmapFactory.decodeStream(ifile);
-			FileOutputStream ofile=new FileOutputStream(targetDir);
+			ofile=new FileOutputStream(targetDir);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 80, ofile);
         	
 			ofile.flush();	
@@ -412,6 +414,9 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try { if(ofile!=null) ofile.close(); } catch (IOException e) { e.printStackTrace(); }
+			try { if(ifile!=null) ifile.close(); } catch (IOException e) { e.printStackTrace(); }
 		}
     	return null;
     }
@@ -991,8 +996,8 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
 
 	void startWaiting(){
 	   	Logger.d("startWaiting");
-		mAutoLoginWaitingDlg = new ProgressDialog(this);
 		stopWaiting();
+		mAutoLoginWaitingDlg = new ProgressDialog(this);
 		mAutoLoginWaitingDlg.setTitle("自动登录中...");
 		mAutoLoginWaitingDlg.show();
     }
