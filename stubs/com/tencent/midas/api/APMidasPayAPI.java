@@ -7,26 +7,16 @@ import android.text.TextUtils;
 import com.tencent.midas.api.request.APMidasBaseRequest;
 
 public class APMidasPayAPI {
-	private static String env;
-	private static boolean logEnable;
-	private static Activity activity;
-	private static APMidasBaseRequest request;
-
 	public static void setEnv(String environment) {
-		env = environment;
 	}
 
 	public static void setLogEnable(boolean enable) {
-		logEnable = enable;
 	}
 
 	public static void init(Activity payActivity, APMidasBaseRequest initRequest) {
-		activity = payActivity;
-		request = initRequest;
 	}
 
 	public static void init(Activity payActivity) {
-		activity = payActivity;
 	}
 
 	public static void launchPay(Activity payActivity, APMidasBaseRequest payRequest, IAPMidasPayCallBack callBack) {

@@ -20,7 +20,6 @@ import java.util.UUID;
 public class WGPlatform {
 	private static final Map<Integer, String> ownOpenIds = new HashMap<Integer, String>();
 	private static Activity activity;
-	private static int permission;
 	private static WGPlatformObserver observer;
 	private static LoginRet record;
 	private static int pendingPlatform;
@@ -31,7 +30,6 @@ public class WGPlatform {
 	}
 
 	public static void WGSetPermission(int permissions) {
-		permission = permissions;
 	}
 
 	public static void WGSetObserver(WGPlatformObserver platformObserver) {
