@@ -23,12 +23,12 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Receives MSDK platform callbacks and forwards them to the game activity. AppActivity_2 is static
+ * Receives MSDK platform callbacks and forwards them to the game activity. mAppActivity is static
  * and set only by the constructor, so any callback that arrives before construction fails with a
  * NullPointerException.
  */
 public class MsdkCallback implements WGPlatformObserver {
-	public static AppActivity AppActivity_2;
+	public static AppActivity mAppActivity;
 	
     private boolean wakeupnotify = false;
     private int notInstallNum = 0;
@@ -38,8 +38,8 @@ public class MsdkCallback implements WGPlatformObserver {
 	{
 		// The cast requires the caller to pass an AppActivity; any other Activity throws
 		// ClassCastException here.
-		AppActivity_2 = (AppActivity)appActivity;
-        localBroadcastManager = LocalBroadcastManager.getInstance(AppActivity_2.getApplicationContext());
+		mAppActivity = (AppActivity)appActivity;
+        localBroadcastManager = LocalBroadcastManager.getInstance(mAppActivity.getApplicationContext());
 	}
 	
 	 /**
@@ -63,9 +63,9 @@ public class MsdkCallback implements WGPlatformObserver {
     	System.out.println("进入ret_flag======"+ret.flag);
         System.out.println("OnLoginNotify");
         // A login result ends any pending resume-entry, whatever the flag turns out to be.
-        if(AppActivity_2.isLoading)
+        if(mAppActivity.isLoading)
         {
-            AppActivity_2.IsResumeGoin = false;
+            mAppActivity.IsResumeGoin = false;
         }
         switch (ret.flag) {
             //非 MSDK 设置为非自动刷 Token 的情况下有可能返回该错误码，游戏需要提示用户重新登录
@@ -73,24 +73,24 @@ public class MsdkCallback implements WGPlatformObserver {
                 System.out.println("----------------CallbackFlag.eFlag_Local_Invalid-----------------------");
                 Logger.d(ret.desc);
                 Logger.d(ret.toString() + "platform:" + ret.platform);
-                AppActivity_2.stopWaiting();
-                AppActivity_2.letUserLogout();
+                mAppActivity.stopWaiting();
+                mAppActivity.letUserLogout();
                 // Re-login is attempted only when a wakeup callback came before this login result.
                 // Weixin falls back to QR-code login when the app is not installed; every other
                 // platform goes to QQ login.
                 if(wakeupnotify)
                 {
                     Logger.d("OnWakeupNotify");
-                    AppActivity_2.IsResumeGoin = false;
+                    mAppActivity.IsResumeGoin = false;
                     if(wakeupnotify)
                     {
-                        AppActivity_2.IsResumeGoin = false;
+                        mAppActivity.IsResumeGoin = false;
                         if(WeGame.WXPLATID == ret.platform)
                         {
-                            AppActivity_2.IsWakeuppLogin = true;//加上对微信的调用判断
-                            if(!AppActivity_2.IsHomeIn && AppActivity_2.isAutoLoadinged)
+                            mAppActivity.IsWakeuppLogin = true;//加上对微信的调用判断
+                            if(!mAppActivity.IsHomeIn && mAppActivity.isAutoLoadinged)
                             {
-                                AppActivity_2.IsAutoLogin = false;
+                                mAppActivity.IsAutoLogin = false;
                                 Logger.d("IsHomeIn false");
                                 if( WGPlatform.WGIsPlatformInstalled(EPlatform.ePlatform_Weixin))
                                 {
@@ -112,14 +112,14 @@ public class MsdkCallback implements WGPlatformObserver {
                 System.out.println("CallbackFlag.eFlag_Succ");
             	if(ret.platform == WeGame.QQPLATID )
                 {
-                	AppActivity_2.setAdData("0", AppActivity_2.qqAppId, ret.open_id,0);
+                	mAppActivity.setAdData("0", mAppActivity.qqAppId, ret.open_id,0);
                 	System.out.println("-----广告qq");
                 }
                 if(ret.platform == WeGame.WXPLATID)
                 {
-                	AppActivity_2.setAdData("1", AppActivity_2.wxAppId, ret.open_id,1);
+                	mAppActivity.setAdData("1", mAppActivity.wxAppId, ret.open_id,1);
                 }
-                AppActivity_2.stopWaiting();
+                mAppActivity.stopWaiting();
                 String openId = ret.open_id;
                 String pf = ret.pf;
                 String pf_key = ret.pf_key;
@@ -143,11 +143,11 @@ public class MsdkCallback implements WGPlatformObserver {
                 
                 // The toast is suppressed only when this is an auto-login and a wakeup came first.
                 // Both flags are cleared at the end of this method.
-                if(!AppActivity_2.IsAutoLogin || !wakeupnotify)
-                	Toast.makeText(AppActivity_2, "登录成功", Toast.LENGTH_LONG).show();
+                if(!mAppActivity.IsAutoLogin || !wakeupnotify)
+                	Toast.makeText(mAppActivity, "登录成功", Toast.LENGTH_LONG).show();
                 // Records the platform before letUserLogin runs.
-                AppActivity_2.LoginedWakeupplatform = ret.platform;
-                AppActivity_2.letUserLogin();
+                mAppActivity.LoginedWakeupplatform = ret.platform;
+                mAppActivity.letUserLogin();
                 break;
 
             case 1001:
@@ -155,20 +155,20 @@ public class MsdkCallback implements WGPlatformObserver {
                 System.out.println("CallbackFlag.eFlag_QQ_UserCancel");
                 // Always toasts, unlike the generic failure group below, which stays silent during
                 // auto-login.
-                Toast.makeText(AppActivity_2, "您取消了QQ的授权", Toast.LENGTH_LONG).show();
-                AppActivity_2.stopWaiting();
-                AppActivity_2.letUserLogout();
+                Toast.makeText(mAppActivity, "您取消了QQ的授权", Toast.LENGTH_LONG).show();
+                mAppActivity.stopWaiting();
+                mAppActivity.letUserLogout();
                 break;
             case 2002:
                 //游戏需要告知用户授权失败，说明具体原因
                 System.out.println("CallbackFlag.eFlag_WX_UserCancel");
                 // The Weixin-cancel toast is shown even during auto-login.
-                Toast.makeText(AppActivity_2, "登录授权失败", Toast.LENGTH_LONG).show();
-                AppActivity_2.stopWaiting();
-                AppActivity_2.letUserLogout();
-                if(AppActivity_2.IsNeedLoginGoWeixin)
+                Toast.makeText(mAppActivity, "登录授权失败", Toast.LENGTH_LONG).show();
+                mAppActivity.stopWaiting();
+                mAppActivity.letUserLogout();
+                if(mAppActivity.IsNeedLoginGoWeixin)
                 {
-                	AppActivity_2.GoChooseLoading();
+                	mAppActivity.GoChooseLoading();
                 }
                 break;
 
@@ -180,33 +180,33 @@ public class MsdkCallback implements WGPlatformObserver {
             case 2004:
                 System.out.println("-------------------------fail-------------------------");
                 Logger.d(ret.desc);
-                AppActivity_2.stopWaiting();
-                AppActivity_2.letUserLogout();
-                if(!AppActivity_2.IsAutoLogin)
-                	Toast.makeText(AppActivity_2, "登录授权失败", Toast.LENGTH_LONG).show();
-                if(AppActivity_2.IsNeedLoginGoWeixin)
+                mAppActivity.stopWaiting();
+                mAppActivity.letUserLogout();
+                if(!mAppActivity.IsAutoLogin)
+                	Toast.makeText(mAppActivity, "登录授权失败", Toast.LENGTH_LONG).show();
+                if(mAppActivity.IsNeedLoginGoWeixin)
                 {
-                	AppActivity_2.GoChooseLoading();
+                	mAppActivity.GoChooseLoading();
                 }
                 break;
             default:
                 System.out.println("-------------------------default-------------------------");
-                if(AppActivity_2.IsNeedLoginGoWeixin)
+                if(mAppActivity.IsNeedLoginGoWeixin)
                 {
-                	AppActivity_2.GoChooseLoading();
+                	mAppActivity.GoChooseLoading();
                 }
-            	AppActivity_2.stopWaiting();
-                AppActivity_2.letUserLogout();
-                if(!AppActivity_2.IsAutoLogin)
-                	Toast.makeText(AppActivity_2, "登录授权失败", Toast.LENGTH_LONG).show();
+            	mAppActivity.stopWaiting();
+                mAppActivity.letUserLogout();
+                if(!mAppActivity.IsAutoLogin)
+                	Toast.makeText(mAppActivity, "登录授权失败", Toast.LENGTH_LONG).show();
                 break;
         }
         // These resets run after every flag, so each flag covers only one login attempt. The next
         // OnWakeupNotify sets wakeupnotify and IsAutoLogin again.
         wakeupnotify = false;
-        AppActivity_2.isLoading = false;
-        AppActivity_2.IsNeedLoginGoWeixin = false;
-        AppActivity_2.IsAutoLogin = false;
+        mAppActivity.isLoading = false;
+        mAppActivity.IsNeedLoginGoWeixin = false;
+        mAppActivity.IsAutoLogin = false;
     }
 	
 	@Override
@@ -221,11 +221,11 @@ public class MsdkCallback implements WGPlatformObserver {
                 System.out.println("分享成功！！！！！！！！！！！！！");
                 // Flag 0 maps to shareShowResult(1), and every other flag maps to 0. The text
                 // result is broadcast in both cases.
-                AppActivity_2.shareShowResult(1);
+                mAppActivity.shareShowResult(1);
                 break;
             }
             default: {
-            	AppActivity_2.shareShowResult(0);
+            	mAppActivity.shareShowResult(0);
                 Logger.d(ret.desc);
                 result = "Share faild: \n" + ret.toString();
                 System.out.println("分享失败！！！！！！！！！！！！！");
@@ -244,8 +244,8 @@ public class MsdkCallback implements WGPlatformObserver {
         // Set before branching so that the OnLoginNotify that follows treats this login as
         // wakeup-driven. Because of this, the inner wakeupnotify checks below are always true.
         wakeupnotify = true;
-        AppActivity_2.IsResumeGoin = false;
-        AppActivity_2.IsAutoLogin = true;
+        mAppActivity.IsResumeGoin = false;
+        mAppActivity.IsAutoLogin = true;
         // Flags 0 and 3004 only log here; no login or logout is started.
         if(ret.flag == 0 || 3004 == ret.flag)
         {
@@ -257,16 +257,16 @@ public class MsdkCallback implements WGPlatformObserver {
             // unless the home screen was entered.
             if(WeGame.WXPLATID == ret.platform)
             {
-            	AppActivity_2.letUserLogout();
+            	mAppActivity.letUserLogout();
             	if(wakeupnotify)
                 {
-                    AppActivity_2.IsResumeGoin = false;
+                    mAppActivity.IsResumeGoin = false;
                     if(WeGame.WXPLATID == ret.platform)
                     {
-                        if(!AppActivity_2.IsHomeIn)
+                        if(!mAppActivity.IsHomeIn)
                         {
                         	Logger.d("OnWakeupNotify called IsHomeIn false");
-                        	AppActivity_2.IsAutoLogin = false;
+                        	mAppActivity.IsAutoLogin = false;
                             if( WGPlatform.WGIsPlatformInstalled(EPlatform.ePlatform_Weixin))
                             {
                             	WGPlatform.WGLogin(EPlatform.ePlatform_Weixin);
@@ -289,22 +289,22 @@ public class MsdkCallback implements WGPlatformObserver {
             if(WeGame.WXPLATID == ret.platform)
             {
                 Logger.d("OnWakeupNotify diff account");
-                AppActivity_2.showDiffLogin(ret.platform);
+                mAppActivity.showDiffLogin(ret.platform);
             }
         }
         else if(ret.flag == 3001)
         {
               if(wakeupnotify)
               {
-                  AppActivity_2.IsResumeGoin = false;
+                  mAppActivity.IsResumeGoin = false;
                   if(WeGame.WXPLATID == ret.platform)
                   {
-                      AppActivity_2.IsWakeuppLogin = true;//加上对微信的调用判断
+                      mAppActivity.IsWakeuppLogin = true;//加上对微信的调用判断
                       // A Weixin re-login also requires isAutoLoadinged, which the 3002 branch
                       // does not check.
-                      if(!AppActivity_2.IsHomeIn && AppActivity_2.isAutoLoadinged)
+                      if(!mAppActivity.IsHomeIn && mAppActivity.isAutoLoadinged)
                       {
-                    	  AppActivity_2.IsAutoLogin = false;
+                    	  mAppActivity.IsAutoLogin = false;
                           Logger.d("IsHomeIn false");
                           if(WGPlatform.WGIsPlatformInstalled(EPlatform.ePlatform_Weixin))
                           {
@@ -323,7 +323,7 @@ public class MsdkCallback implements WGPlatformObserver {
         else
         {
         	// Any unlisted wakeup flag logs the user out.
-        	AppActivity_2.letUserLogout();
+        	mAppActivity.letUserLogout();
         }
     }
 
