@@ -811,14 +811,14 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
 		if(lr.flag == 0) {
 			LoginedWakeupplatform = lr.platform;
 		}
-		if(((LoginedWakeupplatform == WeGame.WXPLATID)&(wakeupplatform ==  WeGame.WXPLATID)) != false) {
+		if(LoginedWakeupplatform == WeGame.WXPLATID && wakeupplatform == WeGame.WXPLATID) {
 			message = "此微信帐号与当前游戏登录的微信帐号不一致，是否切换账号";
-		}else if(((LoginedWakeupplatform ==  WeGame.WXPLATID)&(wakeupplatform ==  WeGame.QQPLATID)) != false) {
+		}else if(LoginedWakeupplatform == WeGame.WXPLATID && wakeupplatform == WeGame.QQPLATID) {
 			Tile = "异平台提示";
 			message = "此QQ帐号与当前游戏登录的微信帐号不一致，是否切换账号";
-		}else if(((LoginedWakeupplatform == WeGame.QQPLATID)&(wakeupplatform ==  WeGame.QQPLATID)) != false) {
+		}else if(LoginedWakeupplatform == WeGame.QQPLATID && wakeupplatform == WeGame.QQPLATID) {
 			message = "此QQ帐号与当前游戏登录的QQ帐号不一致，是否切换账号";
-		}else if(((LoginedWakeupplatform == WeGame.QQPLATID)&(wakeupplatform ==  WeGame.WXPLATID)) != false) {
+		}else if(LoginedWakeupplatform == WeGame.QQPLATID && wakeupplatform == WeGame.WXPLATID) {
 			Tile = "异平台提示";
 			message = "此微信帐号与当前游戏登录的QQ帐号不一致，是否切换账号";
 		}else if(wakeupplatform == WeGame.QQPLATID) {
