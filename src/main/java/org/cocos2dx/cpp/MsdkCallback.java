@@ -377,7 +377,7 @@ public class MsdkCallback implements WGPlatformObserver {
     
     @Override
     public String OnCrashExtMessageNotify() {
-        Logger.d(String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
+        Logger.d("OnCrashExtMessageNotify called");
         Date nowTime = new Date();
         // The time uses the device's default time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
