@@ -805,7 +805,7 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
 	public void showDiffLogin(int wakeupplatform) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		String message = "";
-		String Tile = "异账号提示";
+		String title = "异账号提示";
 		LoginRet lr=new LoginRet();
 		WGPlatform.WGGetLoginRecord(lr);
 		if(lr.flag == 0) {
@@ -814,19 +814,19 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
 		if(LoginedWakeupplatform == WeGame.WXPLATID && wakeupplatform == WeGame.WXPLATID) {
 			message = "此微信帐号与当前游戏登录的微信帐号不一致，是否切换账号";
 		}else if(LoginedWakeupplatform == WeGame.WXPLATID && wakeupplatform == WeGame.QQPLATID) {
-			Tile = "异平台提示";
+			title = "异平台提示";
 			message = "此QQ帐号与当前游戏登录的微信帐号不一致，是否切换账号";
 		}else if(LoginedWakeupplatform == WeGame.QQPLATID && wakeupplatform == WeGame.QQPLATID) {
 			message = "此QQ帐号与当前游戏登录的QQ帐号不一致，是否切换账号";
 		}else if(LoginedWakeupplatform == WeGame.QQPLATID && wakeupplatform == WeGame.WXPLATID) {
-			Tile = "异平台提示";
+			title = "异平台提示";
 			message = "此微信帐号与当前游戏登录的QQ帐号不一致，是否切换账号";
 		}else if(wakeupplatform == WeGame.QQPLATID) {
 			message = "此QQ帐号与当前游戏登录的帐号不一致，是否切换账号";
 		}else if(wakeupplatform == WeGame.WXPLATID) {
 			message = "此微信帐号与当前游戏登录的帐号不一致，是否切换账号";
 		}
-		builder.setTitle(Tile);
+		builder.setTitle(title);
 		builder.setMessage(message);
 		builder.setPositiveButton("取消",new DialogInterface.OnClickListener() {
 			@Override
